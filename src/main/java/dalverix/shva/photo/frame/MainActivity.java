@@ -26,7 +26,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 
@@ -198,8 +199,8 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder a=new AlertDialog.Builder(MainActivity.this);
-                a.b("If Enjoy playing this app, you choose Our other more application,if download our Other app Then go to Store.Thanks for your Support!");
-                a.a("More App Now", new DialogInterface.OnClickListener() {
+                a.setMessage("If Enjoy playing this app, you choose Our other more application,if download our Other app Then go to Store.Thanks for your Support!");
+                a.setPositiveButton("More App Now", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Uri playUri = Uri.parse("market://search?q=pub:Example Studio");
@@ -210,13 +211,13 @@ public class MainActivity extends Activity {
                         startActivity(p);
                     }
                 });
-                a.b("No,Thanks", new DialogInterface.OnClickListener() {
+                a.setNegativeButton("No,Thanks", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-                AlertDialog dialog=a.b();
+                AlertDialog dialog=a.create();
                 dialog.show();
             }
         });
@@ -288,7 +289,7 @@ public class MainActivity extends Activity {
      */
     private void loadStatusList() {
         itemList.clear();
-        new AppDataLoader().loadApps(new AppListCallback() {
+        new AppDataLoader().fetchApps(new AppListCallback() {
             @Override
             public void onAppsLoaded(ArrayList<AppInfo> data) {
                 statusList = data;
@@ -338,14 +339,14 @@ public class MainActivity extends Activity {
 
         public void bindHolder(AppViewHolder holder, final int position) {
 
-            t.a(MainActivity.this).a(statusList.get(position).getImageUrl()).a(holder.logoImage, new com.b.a.e() {
+            Picasso.with(MainActivity.this).load(statusList.get(position).getImageUrl()).into(holder.logoImage, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
 
                 }
             });
@@ -353,14 +354,14 @@ public class MainActivity extends Activity {
             // A TextView marquee scrolls only while the view is selected, so this is needed if the
             // layout sets one.
             holder.nameText.setSelected(true);
-            holder.nameText.setText(statusList.get(position).getName());
+            holder.nameText.setText(statusList.get(position).getAppName());
 
             holder.logoImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is captured at bind time, and the link is read from statusList
                     // at that index when the item is tapped.
-                    openPlayStore(statusList.get(position).getStoreLink());
+                    openPlayStore(statusList.get(position).getAppLink());
                 }
             });
         }

@@ -23,8 +23,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.b.a.q;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -131,7 +132,7 @@ public class SaveImageGallary extends AppCompatActivity {
         super.onResume();
         picturePaths.clear();
         loadPictures();
-        pictureAdapter.c();
+        pictureAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -218,8 +219,8 @@ public class SaveImageGallary extends AppCompatActivity {
 
         LottieAnimationView animationView=loadingDialog.findViewById(R.id.lottianim);
         animationView.setAnimation("adloading.json");
-        animationView.b(true);
-        animationView.c();
+        animationView.loop(true);
+        animationView.playAnimation();
 
     }
 
@@ -266,14 +267,14 @@ public class SaveImageGallary extends AppCompatActivity {
 
             Uri selecetednUri=Uri.parse(paths.get(position));
             File a = new File(paths.get(position));
-            t.a(SaveImageGallary.this).a(a).c().a(q.OFFLINE).a().a(holder.pictureImage, new com.b.a.e() {
+            Picasso.with(SaveImageGallary.this).load(a).fit().networkPolicy(NetworkPolicy.OFFLINE).centerCrop().into(holder.pictureImage, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     Log.d("test", "onError: ");
 
                 }
@@ -302,7 +303,7 @@ public class SaveImageGallary extends AppCompatActivity {
                 Intent show = new Intent(SaveImageGallary.this, ShowPictureItems.class);
                 // Sent as a String under "pos". ShowPictureItems parses it and uses it as a page
                 // index into its own listing of the folder.
-                show.putExtra("pos",e()+"");
+                show.putExtra("pos",getAdapterPosition()+"");
                 show.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                 startActivity(show);

@@ -172,7 +172,7 @@ public class ShowPictureItems extends AppCompatActivity {
         if(fileList.size() <= 0){
             openGallery();
         }
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         // Setting the adapter again rebuilds every page, so the removed picture does not linger.
         // Removing the last page steps back one: with 3 files, deleting index 2 leaves 2 and shows
         // index 1.

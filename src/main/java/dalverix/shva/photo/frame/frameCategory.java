@@ -412,6 +412,7 @@ public class frameCategory extends Activity {
                 recyclerView.setLayoutManager(horizontalLayoutManager);
                 recyclerView.setAdapter(frameAdapter);
                 recyclerView.setVisibility(View.VISIBLE);
+                gridVisible = true;
 
             }
         });
@@ -423,6 +424,7 @@ public class frameCategory extends Activity {
             @Override
             public void onClick(View view) {
                 recyclerView.setVisibility(View.VISIBLE);
+                gridVisible = true;
 
                 LinearLayoutManager horizontalLayoutManager
                         = new LinearLayoutManager(frameCategory.this, LinearLayoutManager.HORIZONTAL, false);
@@ -532,6 +534,7 @@ public class frameCategory extends Activity {
         switch (view.getId()) {
             case R.id.iv_addEmogies:
 
+                emojiItems.clear();
                 for (int i = 0; i < emojiIds.length; i++) {
                     emojiItem = new EmojiItem(emojiIds[i]);
                     emojiItems.add(emojiItem);
@@ -547,6 +550,7 @@ public class frameCategory extends Activity {
 
                 recyclerView.setAdapter(emojiAdapter);
                 recyclerView.setVisibility(View.VISIBLE);
+                gridVisible = true;
 
                 break;
 
@@ -1019,7 +1023,7 @@ Inner class for creating and binding view for Filter Select from gallery Effect
 
 
     public Bitmap applyColorTint(Bitmap src, int color) {
-        Bitmap grayscaleBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth() - 1, src.getHeight() - 1);
+        Bitmap grayscaleBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth() - 1, src.getHeight() - 1).copy(Bitmap.Config.ARGB_8888, true);
         Bitmap bmp2 = grayscaleBitmap;
         Paint pnt = new Paint();
 

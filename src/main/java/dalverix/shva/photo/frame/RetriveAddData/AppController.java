@@ -2,15 +2,15 @@ package dalverix.shva.photo.frame.RetriveAddData;
 
 import android.app.Application;
 
-import com.a.a.b.j;
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class AppController extends Application {
 
     public  static  final  String TAG= AppController.class.getSimpleName();
     private static AppController instance;
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
     public static synchronized AppController getInstance() {
         return instance;
@@ -24,18 +24,17 @@ public class AppController extends Application {
 
     }
 
-    public o getRequestQueue(){
+    public RequestQueue getRequestQueue(){
         // Created on first use and then reused for every later request.
         if(requestQueue ==null){
-            requestQueue= j.a(getApplicationContext());
+            requestQueue= Volley.newRequestQueue(getApplicationContext());
 
         }
         return requestQueue;
     }
-    public <T> void addToRequestQueue(n<T> req) {
-        // Cast selects the tag setter, not the String overload
-        req.a((Object) TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
 
     }
 }

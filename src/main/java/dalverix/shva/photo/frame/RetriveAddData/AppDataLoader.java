@@ -1,8 +1,8 @@
 package dalverix.shva.photo.frame.RetriveAddData;
 
-import com.a.a.b.g;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.ArrayList;
 
@@ -16,13 +16,15 @@ import org.json.JSONObject;
 public class AppDataLoader {
     ArrayList<AppInfo> apps = new ArrayList<>();
     public void fetchApps(final AppListCallback callback) {
-        String url = "https://app-list.example/apps.json";
-        g jsonArrayRequest = new g(
+        // The feed address; the system property feed.url points it at another server.
+        String url = System.getProperty("feed.url", "https://app-list.example/apps.json");
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(
                 0, // GET
                 url,
-                new p.b<JSONArray>() {
+                null,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         try {
                             // Only the first element is read. Its AllAppsDetail array holds one
                             // object per app, and each needs imageUrl, appLink and appName.
@@ -46,9 +48,9 @@ public class AppDataLoader {
                         }
                     }
                 },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         );

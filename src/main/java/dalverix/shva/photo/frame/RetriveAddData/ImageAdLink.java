@@ -15,8 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.e;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,16 +142,16 @@ public class ImageAdLink extends AppCompatActivity {
          */
         public void bindHolder(final AppViewHolder holder, final int position) {
             // Load the app logo using an image loading library
-            t.a(ImageAdLink.this)
-                    .a(apps.get(position).getImageUrl())
-                    .a(holder.logo, new e() {
+            Picasso.with(ImageAdLink.this)
+                    .load(apps.get(position).getImageUrl())
+                    .into(holder.logo, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             Toast.makeText(ImageAdLink.this, "Error", Toast.LENGTH_SHORT).show();
                         }
                     });

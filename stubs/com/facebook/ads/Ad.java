@@ -1,0 +1,5 @@
+// Stand-in for the Audience Network ad SDK, which no registry here serves: it fills no ad.
+package com.facebook.ads;
+
+public interface Ad {
+}
