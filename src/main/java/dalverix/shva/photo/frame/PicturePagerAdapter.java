@@ -46,10 +46,4 @@ public class PicturePagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
-
-    // After a delete every page is built again, so a removed picture does not stay on screen.
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
-    }
 }

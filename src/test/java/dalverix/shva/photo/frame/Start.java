@@ -1,9 +1,12 @@
 package dalverix.shva.photo.frame;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 /**
  * The app's start (README): serves the feed stand-in, starts the launcher activity through the
@@ -38,6 +42,7 @@ public class Start {
             RecyclerView strip = home.findViewById(R.id.linearrecy);
             Host.idleUntil(() -> strip.getAdapter() != null && strip.getChildCount() > 0);
             Host.idleUntil(() -> ((android.widget.ImageView) strip.getChildAt(0).findViewById(R.id.imgLogo)).getDrawable() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the logos' fade-in
             View screen = home.getWindow().getDecorView();
             Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(shot));

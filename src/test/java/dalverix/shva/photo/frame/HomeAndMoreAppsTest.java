@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
@@ -38,9 +39,10 @@ import java.io.File;
 import java.nio.file.Files;
 
 import dalverix.shva.photo.frame.RetriveAddData.AppController;
+import dalverix.shva.photo.frame.RetriveAddData.ImageAdLink;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
+public class HomeAndMoreAppsTest {
     static Process feed;
     Application app;
 
@@ -203,5 +205,20 @@ public class HomeScreenTest {
         home.onBackPressed();
         assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void moreAppsGridShowsTheFeedFourToARow() throws Exception {
+        ImageAdLink more = Robolectric.buildActivity(ImageAdLink.class).setup().get();
+        RecyclerView grid = more.findViewById(R.id.savedPicturesRecView);
+        Host.idleUntil(() -> grid.getChildCount() == 3);
+        assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals("Weather", ((TextView) grid.getChildAt(2).findViewById(R.id.txtName)).getText().toString());
+        grid.getChildAt(2).findViewById(R.id.imgLogo).performClick();
+        assertEquals(Uri.parse("market://details?id=example.weather"), shadowOf(more).getNextStartedActivity().getData());
+        more.findViewById(R.id.tv_yes).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        more.findViewById(R.id.tv_no).performClick();
+        assertTrue(more.isFinishing());
     }
 }
