@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 import dalverix.shva.photo.frame.RetriveAddData.ImageAdLink;
 
@@ -125,6 +126,22 @@ public class EditorTest {
         assertEquals(Color.red(gray), Color.green(gray));
         assertEquals(Color.green(gray), Color.blue(gray));
         assertEquals(PHOTO, photo.getPixel(1, 1));
+    }
+
+    @Test
+    public void decodeRules() throws Exception {
+        BitmapFactory.Options photo = new BitmapFactory.Options();
+        photo.outWidth = 4000;
+        photo.outHeight = 3000;
+        assertEquals(8, frameCategory.calculateInSampleSize(photo, 250, 250));
+        photo.outWidth = 200;
+        assertEquals(1, frameCategory.calculateInSampleSize(photo, 250, 250));
+        File inner = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sizes/inner");
+        inner.mkdirs();
+        Files.write(new File(inner, "a").toPath(), new byte[300]);
+        Files.write(new File(inner.getParentFile(), "b").toPath(), new byte[200]);
+        assertEquals(500 + inner.length(), editor.computeFileSize(inner.getParentFile()));
+        assertEquals(0, editor.computeFileSize(new File("missing")));
     }
 
     @Test
