@@ -39,6 +39,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<FrameAdapter.ItemHolder> 
                 OverlayView overlayView = new OverlayView(context);
                 OverlayView.contentImage.setImageResource(emojis.get(position).getImageId());
                 galleryLayout.addView(overlayView);
+                ((frameCategory) context).savedFile = null;
             }
         });
     }

@@ -37,6 +37,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ItemHolder> 
             @Override
             public void onClick(View view) {
                 frameImageView.setImageResource(frames.get(position).getImageId());
+                ((frameCategory) frameImageView.getContext()).savedFile = null;
             }
         });
     }

@@ -69,6 +69,9 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingImageUri = savedInstanceState.getParcelable("pendingImageUri");
+        }
 
         setContentView(R.layout.main_activity);
 
@@ -103,12 +106,10 @@ public class MainActivity extends Activity {
                 // picker opens only on a later tap.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int hasWriteStoragePermisson = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                    int hasCameraPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
                     int hasWriteCameraPermisson = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                    if (hasCameraPermission != PackageManager.PERMISSION_GRANTED
-                            && hasWriteCameraPermisson != PackageManager.PERMISSION_GRANTED
-                            && hasWriteStoragePermisson != PackageManager.PERMISSION_GRANTED) {
+                    if (hasWriteCameraPermisson != PackageManager.PERMISSION_GRANTED
+                            || hasWriteStoragePermisson != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                                 123);
 
@@ -139,8 +140,8 @@ public class MainActivity extends Activity {
                     int hasWriteStoragePermisson = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
                     if (hasCameraPermission != PackageManager.PERMISSION_GRANTED
-                            && hasWriteCameraPermisson != PackageManager.PERMISSION_GRANTED
-                            && hasWriteStoragePermisson != PackageManager.PERMISSION_GRANTED) {
+                            || hasWriteCameraPermisson != PackageManager.PERMISSION_GRANTED
+                            || hasWriteStoragePermisson != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                                 123);
                         return;
@@ -171,13 +172,11 @@ public class MainActivity extends Activity {
 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int hasCameraPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
                     int hasWriteCameraPermisson = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     int hasWriteStoragePermisson = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                    if (hasCameraPermission != PackageManager.PERMISSION_GRANTED
-                            && hasWriteCameraPermisson != PackageManager.PERMISSION_GRANTED
-                            && hasWriteStoragePermisson != PackageManager.PERMISSION_GRANTED) {
+                    if (hasWriteCameraPermisson != PackageManager.PERMISSION_GRANTED
+                            || hasWriteStoragePermisson != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                                 123);
                         return;
@@ -237,13 +236,21 @@ public class MainActivity extends Activity {
 
     /**
      * Set by the camera click and read when request code 1 returns. It holds the MediaStore row
-     * the camera wrote into.
+     * the camera wrote into, and is kept in the instance state in case this activity is recreated
+     * while the camera is in front.
      */
     private Uri pendingImageUri;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pendingImageUri", pendingImageUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // For both request codes, any result other than RESULT_OK is ignored.
+        // A cancelled capture deletes the empty row made for it; any other result than RESULT_OK
+        // is ignored.
         if(resultCode == RESULT_OK) {
             if(requestCode == 1) {
                 // The DATA column yields a file-system path; frameCategory receives that path, not
@@ -279,6 +286,8 @@ public class MainActivity extends Activity {
                 intent.putExtra("index", f);
                 startActivity(intent);
             }
+        } else if (requestCode == 1 && pendingImageUri != null) {
+            getContentResolver().delete(pendingImageUri, null, null);
         }
     }
 

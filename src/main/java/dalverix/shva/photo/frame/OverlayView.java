@@ -35,6 +35,7 @@ public class OverlayView extends FrameLayout {
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             setX(getX() + event.getRawX() - lastX);
             setY(getY() + event.getRawY() - lastY);
+            ((frameCategory) getContext()).savedFile = null;
         }
         lastX = event.getRawX();
         lastY = event.getRawY();

@@ -103,13 +103,6 @@ public class SaveImageGallary extends AppCompatActivity {
             Log.d("test", "onStart: " + path);
             File fileLoc = new File(path);
             File[] listAllFiles = fileLoc.listFiles();
-            // The grid is shown when the folder holds any file at all, even one that is not an
-            // image. Nothing here hides it again.
-            if (listAllFiles.length > 0) {
-                picturesRecycler.setVisibility(View.VISIBLE);
-                emptyText.setVisibility(View.GONE);
-                emptyImage.setVisibility(View.GONE);
-            }
             for (int i = 0; i < listAllFiles.length; i++) {
                 // The extension match is case-sensitive, so ".JPG" is skipped. Order follows
                 // listFiles, and ShowPictureItems relies on listing the folder in the same order
@@ -117,6 +110,16 @@ public class SaveImageGallary extends AppCompatActivity {
                 if (listAllFiles[i].getName().endsWith(".jpg") || listAllFiles[i].getName().endsWith(".png")) {
                     picturePaths.add(listAllFiles[i].getAbsolutePath());
                 }
+            }
+            // The grid is shown when the folder holds a picture, and the empty state otherwise.
+            if (picturePaths.size() > 0) {
+                picturesRecycler.setVisibility(View.VISIBLE);
+                emptyText.setVisibility(View.GONE);
+                emptyImage.setVisibility(View.GONE);
+            } else {
+                picturesRecycler.setVisibility(View.GONE);
+                emptyText.setVisibility(View.VISIBLE);
+                emptyImage.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){
 
@@ -227,8 +230,9 @@ public class SaveImageGallary extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        // Cleared before teardown so pending ad callbacks and the delayed task see null and do
-        // nothing.
+        // Dismissed and cleared before teardown so its window does not leak, and pending ad
+        // callbacks and the delayed task see null and do nothing.
+        loadingDialog.dismiss();
         loadingDialog=null;
 
         fullscreenAd.destroy();

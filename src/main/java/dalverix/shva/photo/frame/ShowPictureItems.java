@@ -147,9 +147,11 @@ public class ShowPictureItems extends AppCompatActivity {
                             }
                         }
                     }
-                    // This toast shows whether or not any of the deletes succeeded.
-                    Toast.makeText(getApplicationContext(),"Deleted",Toast.LENGTH_SHORT).show();
-                    deleteCurrentPicture();
+                    // The picture leaves the pager only once its file is gone.
+                    if(!file.exists()){
+                        Toast.makeText(getApplicationContext(),"Deleted",Toast.LENGTH_SHORT).show();
+                        deleteCurrentPicture();
+                    }
                 }else {
                      openGallery();
                 }
@@ -185,6 +187,11 @@ public class ShowPictureItems extends AppCompatActivity {
     }
 
     private void shareCurrentPicture() {
+        // With no pictures there is nothing to send, so the gallery opens instead, as for delete.
+        if(fileList.size() <= 0){
+            openGallery();
+            return;
+        }
         String path = fileList.get(viewPager.getCurrentItem()).getAbsolutePath();
         File capturedFile = new File(path);
         String appName = getResources().getString(R.string.app_name);
@@ -201,6 +208,11 @@ public class ShowPictureItems extends AppCompatActivity {
     }
 
     private void shareToWhatsapp() {
+        // With no pictures there is nothing to send, so the gallery opens instead, as for delete.
+        if(fileList.size() <= 0){
+            openGallery();
+            return;
+        }
         String path = fileList.get(viewPager.getCurrentItem()).getAbsolutePath();
         File capturedFile = new File(path);
         Uri uri = FileProvider.getUriForFile(

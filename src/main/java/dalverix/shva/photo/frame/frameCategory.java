@@ -476,9 +476,10 @@ public class frameCategory extends Activity {
                         getApplicationContext().getPackageName() +
                         "\nThis photo Frame has been shared with you..\n";
                 intentshare.putExtra(Intent.EXTRA_TEXT, shareBody);
-                // savedFile is null before the first save and after an effect changes the image;
-                // only then is the view captured again. A non-null savedFile means saveLine was
-                // already looked up, because both happen in the same save path.
+                // savedFile is null before the first save and after an edit (effect, frame, text,
+                // emoji or a moved overlay) changes the image; only then is the view captured
+                // again. A non-null savedFile means saveLine was already looked up, because both
+                // happen in the same save path.
                 if(savedFile == null){
                     recyclerView.setVisibility(View.GONE);
                     saveLine = findViewById(R.id.saveline);
@@ -595,6 +596,7 @@ public class frameCategory extends Activity {
             // Ids count up from 1000, one per overlay, so every overlay added in this activity
             // gets a distinct id.
             overlayView.setId(nextViewId++);  // Assign a unique ID to each overlay view
+            savedFile = null;
             overlayView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) { clearOverlaySelection(); }
             });
@@ -693,14 +695,14 @@ public class frameCategory extends Activity {
         if (byteSize <= 250) {
             Log.println(Log.ASSERT, "2", "2");
             w = 1;
-        } else if (byteSize > 251 && byteSize < 800) {
+        } else if (byteSize > 250 && byteSize < 800) {
             Log.println(Log.ASSERT, "22", "22");
             w = 2;
 
-        } else if (byteSize > 801 && byteSize < 1200) {
+        } else if (byteSize >= 800 && byteSize < 1200) {
             w = 3;
 
-        } else if (byteSize > 1201 && byteSize < 1500) {
+        } else if (byteSize >= 1200 && byteSize < 1500) {
             w = 4;
 
         } else if (byteSize >= 1500 && byteSize < 3000) {
@@ -828,13 +830,14 @@ public class frameCategory extends Activity {
         }
         //Image file type here
         savedFile = new File(folder, name + ".jpg");
-        scanMediaFile(savedFile);
         try {
             // Names only go down to the second. Two saves in the same second get the same name;
             // createNewFile then leaves the existing file in place, and the stream writes over it.
             savedFile.createNewFile();
             FileOutputStream fo = new FileOutputStream(savedFile);
             fo.write(out.toByteArray());
+            fo.close();
+            scanMediaFile(savedFile);
             Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_LONG).show();
 
         } catch (IOException e) {
@@ -1023,7 +1026,7 @@ Inner class for creating and binding view for Filter Select from gallery Effect
 
 
     public Bitmap applyColorTint(Bitmap src, int color) {
-        Bitmap grayscaleBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth() - 1, src.getHeight() - 1).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap grayscaleBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight()).copy(Bitmap.Config.ARGB_8888, true);
         Bitmap bmp2 = grayscaleBitmap;
         Paint pnt = new Paint();
 

@@ -118,9 +118,11 @@ public class EditorTest {
 
     @Test
     public void effectRules() {
-        Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(PHOTO);
+        int[] pixels = new int[16];
+        java.util.Arrays.fill(pixels, PHOTO);
+        Bitmap photo = Bitmap.createBitmap(pixels, 4, 4, Bitmap.Config.ARGB_8888);
         assertSame(photo, editor.applyEffect(photo, 0));
+        assertEquals(4, editor.applyEffect(photo, 2).getHeight());
         assertColor(Color.rgb(190, 170, 150), editor.applyEffect(photo, 1).getPixel(1, 1));
         int gray = editor.applyEffect(photo, 15).getPixel(1, 1);
         assertEquals(Color.red(gray), Color.green(gray));
@@ -240,6 +242,13 @@ public class EditorTest {
         list.getChildAt(1).performClick();
         tap(R.id.share);
         assertEquals(2, ShadowToast.shownToastCount());
+        tap(R.id.frame);
+        list.getChildAt(1).performClick();
+        tap(R.id.share);
+        assertEquals(3, ShadowToast.shownToastCount());
+        addEmoji();
+        tap(R.id.share);
+        assertEquals(4, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,12 +129,14 @@ public class HomeAndMoreAppsTest {
     @Test
     public void cameraResultOpensTheEditorWithTheRowsPath() {
         grant();
-        MainActivity home = home();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         home.findViewById(R.id.camera).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri row = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 
+        home = controller.recreate().get();
         shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertEquals(frameCategory.class.getName(), editor.getComponent().getClassName());
@@ -169,6 +172,18 @@ public class HomeAndMoreAppsTest {
         }
         for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
+        }
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home = home();
+        home.findViewById(R.id.camera).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        for (int id : new int[]{R.id.gallery, R.id.viewfiles}) {
+            home = home();
+            home.findViewById(id).performClick();
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
         }
     }
 

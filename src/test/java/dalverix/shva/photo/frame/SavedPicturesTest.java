@@ -168,5 +168,9 @@ public class SavedPicturesTest {
         answerDelete(viewer, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, dir.listFiles().length);
         assertEquals(SaveImageGallary.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+        for (int item : new int[]{R.id.Share, R.id.SetStatus}) {
+            select(viewer, item);
+            assertEquals(SaveImageGallary.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
