@@ -1026,7 +1026,7 @@ Inner class for creating and binding view for Filter Select from gallery Effect
 
 
     public Bitmap applyColorTint(Bitmap src, int color) {
-        Bitmap grayscaleBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight()).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap grayscaleBitmap = src.copy(Bitmap.Config.ARGB_8888, true);
         Bitmap bmp2 = grayscaleBitmap;
         Paint pnt = new Paint();
 
