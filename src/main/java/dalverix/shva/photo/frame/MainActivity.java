@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
      * The load callback replaces this list wholesale. AppListAdapter reads names, images, links
      * and its item count from here, not from the list it is given.
      */
-    public static ArrayList<AppInfo> statusList = new ArrayList<>();
+    public static ArrayList<AppInfo> apps = new ArrayList<>();
     List<HashMap<String, String>> itemList = new ArrayList<>();
     RecyclerView.Adapter adapter;
 
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
 
         // The adapter is set inside the load callback, so the strip stays empty until data
         // arrives.
-        loadStatusList();
+        loadApps();
 
         cameraButton = findViewById(R.id.camera);
         galleryButton = findViewById(R.id.gallery);
@@ -105,11 +105,11 @@ public class MainActivity extends Activity {
                 // permissions at install. When a request is made the click ends there, so the
                 // picker opens only on a later tap.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int hasWriteStoragePermisson = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                    int hasWriteCameraPermisson = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int hasReadStoragePermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int hasWriteStoragePermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                    if (hasWriteCameraPermisson != PackageManager.PERMISSION_GRANTED
-                            || hasWriteStoragePermisson != PackageManager.PERMISSION_GRANTED) {
+                    if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED
+                            || hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                                 123);
 
@@ -136,12 +136,12 @@ public class MainActivity extends Activity {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int hasCameraPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
-                    int hasWriteCameraPermisson = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    int hasWriteStoragePermisson = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int hasWriteStoragePermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int hasReadStoragePermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
                     if (hasCameraPermission != PackageManager.PERMISSION_GRANTED
-                            || hasWriteCameraPermisson != PackageManager.PERMISSION_GRANTED
-                            || hasWriteStoragePermisson != PackageManager.PERMISSION_GRANTED) {
+                            || hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED
+                            || hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                                 123);
                         return;
@@ -172,11 +172,11 @@ public class MainActivity extends Activity {
 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int hasWriteCameraPermisson = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    int hasWriteStoragePermisson = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int hasWriteStoragePermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int hasReadStoragePermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                    if (hasWriteCameraPermisson != PackageManager.PERMISSION_GRANTED
-                            || hasWriteStoragePermisson != PackageManager.PERMISSION_GRANTED) {
+                    if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED
+                            || hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                                 123);
                         return;
@@ -197,26 +197,26 @@ public class MainActivity extends Activity {
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder a=new AlertDialog.Builder(MainActivity.this);
-                a.setMessage("If Enjoy playing this app, you choose Our other more application,if download our Other app Then go to Store.Thanks for your Support!");
-                a.setPositiveButton("More App Now", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder=new AlertDialog.Builder(MainActivity.this);
+                builder.setMessage("If Enjoy playing this app, you choose Our other more application,if download our Other app Then go to Store.Thanks for your Support!");
+                builder.setPositiveButton("More App Now", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Uri playUri = Uri.parse("market://search?q=pub:Example Studio");
-                        Intent p=new Intent(Intent.ACTION_VIEW,playUri);
+                        Intent storeIntent=new Intent(Intent.ACTION_VIEW,playUri);
                         // NO_HISTORY keeps the store screen out of the back stack once the user
                         // leaves it.
-                        p.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                        startActivity(p);
+                        storeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                        startActivity(storeIntent);
                     }
                 });
-                a.setNegativeButton("No,Thanks", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No,Thanks", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-                AlertDialog dialog=a.create();
+                AlertDialog dialog=builder.create();
                 dialog.show();
             }
         });
@@ -263,9 +263,8 @@ public class MainActivity extends Activity {
                 cursor.close();
                 // The index tells frameCategory where the picture came from: 0 for the camera, 1
                 // for the gallery.
-                int f = Integer.parseInt("0");
                 intent.putExtra("pic", filePath);
-                intent.putExtra("index", f);
+                intent.putExtra("index", 0);
 
                 startActivity(intent);
             }
@@ -281,9 +280,8 @@ public class MainActivity extends Activity {
                 String filePath = cursor.getString(columnIndex);
                 cursor.close();
                 Intent intent = new Intent(getApplicationContext(), frameCategory.class);
-                int f = Integer.parseInt("1");
                 intent.putExtra("pic", filePath);
-                intent.putExtra("index", f);
+                intent.putExtra("index", 1);
                 startActivity(intent);
             }
         } else if (requestCode == 1 && pendingImageUri != null) {
@@ -296,21 +294,18 @@ public class MainActivity extends Activity {
      * Clears itemList, then requests the app list. Each entry becomes a map with a single "status"
      * key holding the image URL.
      */
-    private void loadStatusList() {
+    private void loadApps() {
         itemList.clear();
         new AppDataLoader().fetchApps(new AppListCallback() {
             @Override
             public void onAppsLoaded(ArrayList<AppInfo> data) {
-                statusList = data;
-                // itemList keeps the order of data, so adapter position i matches
-                // statusList.get(i).
+                apps = data;
+                // itemList keeps the order of data, so adapter position i matches apps.get(i).
                 for (int i = 0; i < data.size(); i++) {
-                    HashMap<String, String> map;
-                    map = new HashMap<>();
+                    HashMap<String, String> map = new HashMap<>();
                     map.put("status", data.get(i).getImageUrl());
                     itemList.add(map);
                 }
-                String[] from = {"status"};
                 adapter = new AppListAdapter((ArrayList) itemList, MainActivity.this);
                 appRecycler.setAdapter(adapter);
             }
@@ -318,7 +313,7 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Adapter for the app strip. Every position indexes the outer statusList; the items list and
+     * Adapter for the app strip. Every position indexes the outer apps list; the items list and
      * context passed in are not used for binding.
      */
     public class AppListAdapter extends RecyclerView.Adapter {
@@ -348,7 +343,7 @@ public class MainActivity extends Activity {
 
         public void bindHolder(AppViewHolder holder, final int position) {
 
-            Picasso.with(MainActivity.this).load(statusList.get(position).getImageUrl()).into(holder.logoImage, new Callback() {
+            Picasso.with(MainActivity.this).load(apps.get(position).getImageUrl()).into(holder.logoImage, new Callback() {
                 @Override
                 public void onSuccess() {
 
@@ -363,21 +358,21 @@ public class MainActivity extends Activity {
             // A TextView marquee scrolls only while the view is selected, so this is needed if the
             // layout sets one.
             holder.nameText.setSelected(true);
-            holder.nameText.setText(statusList.get(position).getAppName());
+            holder.nameText.setText(apps.get(position).getAppName());
 
             holder.logoImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is captured at bind time, and the link is read from statusList
+                    // The position is captured at bind time, and the link is read from apps
                     // at that index when the item is tapped.
-                    openPlayStore(statusList.get(position).getAppLink());
+                    openPlayStore(apps.get(position).getAppLink());
                 }
             });
         }
 
         @Override
         public int getItemCount() {
-            return statusList.size();
+            return apps.size();
         }
 
         class AppViewHolder extends RecyclerView.ViewHolder {
@@ -393,13 +388,12 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Despite its name, the argument is a full store link parsed as a URI. setPackage limits
-     * resolution to the Play Store app; if that app is absent the call throws and a toast is shown
-     * instead.
+     * The argument is a full store link parsed as a URI. setPackage limits resolution to the Play
+     * Store app; if that app is absent the call throws and a toast is shown instead.
      */
-    private void openPlayStore(String appPackageName) {
+    private void openPlayStore(String appLink) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(appPackageName));
+        intent.setData(Uri.parse(appLink));
         intent.setPackage("com.android.vending");
         try {
             startActivity(intent);
@@ -414,10 +408,10 @@ public class MainActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        Intent a = new Intent(Intent.ACTION_MAIN);
-        a.addCategory(Intent.CATEGORY_HOME);
-        a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(a);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(homeIntent);
         finish();
 
     }

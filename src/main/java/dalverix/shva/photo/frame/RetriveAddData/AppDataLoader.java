@@ -1,5 +1,6 @@
 package dalverix.shva.photo.frame.RetriveAddData;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -19,7 +20,7 @@ public class AppDataLoader {
         // The feed address; the system property feed.url points it at another server.
         String url = System.getProperty("feed.url", "https://app-list.example/apps.json");
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(
-                0, // GET
+                Request.Method.GET,
                 url,
                 null,
                 new Response.Listener<JSONArray>() {

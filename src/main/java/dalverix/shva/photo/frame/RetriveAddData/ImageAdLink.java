@@ -92,8 +92,6 @@ public class ImageAdLink extends AppCompatActivity {
                     appList.add(appsHash);
 
                 }
-                String[] from = {"status"};
-
                 // Setting the adapter to the recyclerView
                 adapter = new AppListAdapter(
                         (ArrayList<HashMap<String, String>>) appList, ImageAdLink.this
