@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -66,21 +65,21 @@ public class SaveImageGallary extends AppCompatActivity {
         AdView adView = new AdView(this,getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_90);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         adView.loadAd();
 
-        picturesRecycler= (RecyclerView) findViewById(R.id.savedPicturesRecView);
+        picturesRecycler= findViewById(R.id.savedPicturesRecView);
         picturesRecycler.setHasFixedSize(true);
         picturesRecycler.setItemViewCacheSize(30);
         picturesRecycler.setDrawingCacheEnabled(true);
         picturesRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         gridManager=new GridLayoutManager(this,2);
 
-        emptyText= (TextView) findViewById(R.id.statTxt2);
-        emptyImage= (ImageView) findViewById(R.id.cryingEmoji);
+        emptyText= findViewById(R.id.statTxt2);
+        emptyImage= findViewById(R.id.cryingEmoji);
         picturesRecycler.setLayoutManager(gridManager);
 
         // picturePaths is the same list object the adapter holds. onResume clears and refills it
@@ -269,9 +268,7 @@ public class SaveImageGallary extends AppCompatActivity {
 
         public void bindHolder(PictureViewHolder holder, final int position) {
 
-            Uri selecetednUri=Uri.parse(paths.get(position));
-            File a = new File(paths.get(position));
-            Picasso.with(SaveImageGallary.this).load(a).fit().networkPolicy(NetworkPolicy.OFFLINE).centerCrop().into(holder.pictureImage, new Callback() {
+            Picasso.with(SaveImageGallary.this).load(new File(paths.get(position))).fit().networkPolicy(NetworkPolicy.OFFLINE).centerCrop().into(holder.pictureImage, new Callback() {
                 @Override
                 public void onSuccess() {
 

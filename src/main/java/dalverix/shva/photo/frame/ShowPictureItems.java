@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -49,10 +48,9 @@ public class ShowPictureItems extends AppCompatActivity {
         adcontainer.addView(adView);
         adView.loadAd();
 
-        viewPager=(ViewPager)findViewById(R.id.showItemsviewPager);
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.picNavigation);
+        viewPager=findViewById(R.id.showItemsviewPager);
+        BottomNavigationView navigation = findViewById(R.id.picNavigation);
         backArrow= findViewById(R.id.backArrow);
-        fileList = new ArrayList<>();
         // The folder is listed again with the same filter as SaveImageGallary. "pos" lands on the
         // tapped picture only if both listings come out in the same order.
         fileList = loadPictureFiles();
@@ -68,8 +66,6 @@ public class ShowPictureItems extends AppCompatActivity {
             // Text that is not a number falls back to the first page.
             cur = 0;
         }
-        DisplayMetrics metrics=new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         pagerAdapter=new PicturePagerAdapter(this,fileList);
 
@@ -168,8 +164,8 @@ public class ShowPictureItems extends AppCompatActivity {
     }
 
     private void deleteCurrentPicture() {
-        int succesPosition = viewPager.getCurrentItem();
-        fileList.remove(succesPosition);
+        int deletedPosition = viewPager.getCurrentItem();
+        fileList.remove(deletedPosition);
         // Opening the gallery does not finish this activity, and the pager below is still reset.
         if(fileList.size() <= 0){
             openGallery();
@@ -179,10 +175,10 @@ public class ShowPictureItems extends AppCompatActivity {
         // Removing the last page steps back one: with 3 files, deleting index 2 leaves 2 and shows
         // index 1.
         viewPager.setAdapter(pagerAdapter);
-        if(succesPosition >= fileList.size()){
-            viewPager.setCurrentItem(succesPosition-1);
+        if(deletedPosition >= fileList.size()){
+            viewPager.setCurrentItem(deletedPosition-1);
         }else {
-            viewPager.setCurrentItem(succesPosition);
+            viewPager.setCurrentItem(deletedPosition);
         }
     }
 
