@@ -212,13 +212,13 @@ public class frameCategory extends Activity {
         setupLoadingDialog();
 
 
-        addTextButton = (ImageView) findViewById(R.id.iv_addText1);
-        addEmojiButton = (ImageView) findViewById(R.id.iv_addEmogies);
+        addTextButton = findViewById(R.id.iv_addText1);
+        addEmojiButton = findViewById(R.id.iv_addEmogies);
 
 
         mainLayout = findViewById(R.id.main1);
         galleryLayout = findViewById(R.id.galleryImageLayout);
-        framedImageView = (FramedImageView) findViewById(R.id.framed_image_view);
+        framedImageView = findViewById(R.id.framed_image_view);
 
         rateButton = findViewById(R.id.rate_frame);
         albumButton = findViewById(R.id.album_frame);
@@ -227,11 +227,11 @@ public class frameCategory extends Activity {
             public void onClick(View view) {
 
                 // Runtime Permission Check
-                if (Build.VERSION.SDK_INT >= 23) {
-                    int result = ContextCompat.checkSelfPermission(frameCategory.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                    int result2 = ContextCompat.checkSelfPermission(frameCategory.this, android.Manifest.permission.CAMERA);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    int hasReadStoragePermission = ContextCompat.checkSelfPermission(frameCategory.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int hasCameraPermission = ContextCompat.checkSelfPermission(frameCategory.this, Manifest.permission.CAMERA);
 
-                    if (result != PackageManager.PERMISSION_GRANTED && result2 != PackageManager.PERMISSION_GRANTED) {
+                    if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED && hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 123);
                         return;
                     }
@@ -338,22 +338,22 @@ public class frameCategory extends Activity {
         imageContainer = findViewById(R.id.galleryImageLayout);
 
         //for frames on Image view layer
-        frameImageView = (ImageView) findViewById(R.id.imageViewFrame);
+        frameImageView = findViewById(R.id.imageViewFrame);
 
         //Frame button to show frames
-        frameButton = (ImageView) findViewById(R.id.frame);
+        frameButton = findViewById(R.id.frame);
 
         //Change Effects button to show different effects
-        effectButton = (ImageView) findViewById(R.id.effect);
+        effectButton = findViewById(R.id.effect);
 
         //Save the Image
-        saveButton = (ImageView) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
 
         //Share The Image
-        shareButton = (ImageView) findViewById(R.id.share);
+        shareButton = findViewById(R.id.share);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.rvclre11);
+        recyclerView = findViewById(R.id.rvclre11);
 
 
         //get index and file path from previous activity
@@ -376,7 +376,6 @@ public class frameCategory extends Activity {
 
 
         //Get Orientation of Image
-        File file = new File(picPath);
         Bitmap bm = decodeBitmapUpright(picPath);
 
         //Set Image in Image view Frame layer
@@ -468,8 +467,7 @@ public class frameCategory extends Activity {
                 //AppName
                 final String appName = getResources().getString(R.string.app_name);
                 //Subject
-                String shareSub = appName;
-                intentshare.putExtra(Intent.EXTRA_SUBJECT, shareSub);
+                intentshare.putExtra(Intent.EXTRA_SUBJECT, appName);
                 //Link
                 String shareBody = "Hey!\nTry this '" + appName + "' at\n" +
                         "https://play.google.com/store/apps/details?id=" +
@@ -542,7 +540,7 @@ public class frameCategory extends Activity {
 
                 }
 
-                recyclerView = (RecyclerView) findViewById(R.id.rvclre11);
+                recyclerView = findViewById(R.id.rvclre11);
 
                 emojiAdapter = new EmojiAdapter(this, emojiItems, recyclerView, galleryLayout);
                 LinearLayoutManager horizontalLayoutManager
@@ -682,45 +680,44 @@ public class frameCategory extends Activity {
         BitmapFactory.Options options;
         Bitmap bitmap;
 
-        File f = new File(pathName);
-        long byteSize = computeFileSize(f);
+        long byteSize = computeFileSize(new File(pathName));
         String sizeString = "" + byteSize;
         Log.println(Log.ASSERT, "orientation", sizeString);
         // Converts to kilobytes of 1000 bytes for the buckets below. A 2,000,000-byte file gives
         // 2000, which lands in the 1500 to 3000 bucket.
         byteSize /= 1000;
 
-        int w = 7;
+        int sampleSize = 7;
 
         if (byteSize <= 250) {
             Log.println(Log.ASSERT, "2", "2");
-            w = 1;
+            sampleSize = 1;
         } else if (byteSize > 250 && byteSize < 800) {
             Log.println(Log.ASSERT, "22", "22");
-            w = 2;
+            sampleSize = 2;
 
         } else if (byteSize >= 800 && byteSize < 1200) {
-            w = 3;
+            sampleSize = 3;
 
         } else if (byteSize >= 1200 && byteSize < 1500) {
-            w = 4;
+            sampleSize = 4;
 
         } else if (byteSize >= 1500 && byteSize < 3000) {
-            w = 7;
+            sampleSize = 7;
 
         } else if (byteSize >= 3000 && byteSize <= 4500) {
-            w =12;
+            sampleSize =12;
         } else if(byteSize >= 4500){
-            w =16;
+            sampleSize =16;
         }
         else {
-            w = 1;
+            sampleSize = 1;
         }
 
         options = new BitmapFactory.Options();
         // BitmapFactory rounds a sample size down to a power of two, so 7 decodes at 1/4 per side,
         // 12 at 1/8 and 16 at 1/16, and 3 behaves like 2.
-        options.inSampleSize = w;
+        options.inSampleSize = sampleSize;
         bitmap = BitmapFactory.decodeFile(pathName, options);
         ExifInterface ei = null;
         try {
@@ -786,22 +783,22 @@ public class frameCategory extends Activity {
 
     //Method to calculate inSampleSize
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        final int photoSize = options.outHeight;
+        final int photoHeight = options.outHeight;
         final int photoWidth = options.outWidth;
-        int smapleSize = 1;
-        if (photoSize > reqHeight || photoWidth > reqWidth) {
-            final int halfPhotoHeight = photoSize / 2;
+        int sampleSize = 1;
+        if (photoHeight > reqHeight || photoWidth > reqWidth) {
+            final int halfPhotoHeight = photoHeight / 2;
             final int halfPhotoWidth = photoWidth / 2;
             // Doubles the sample size while both halved sides still exceed the request, so the
             // result is always a power of two. Example: a 4000x3000 photo against 250x250 gives
             // halves of 2000x1500; factors 2, 4 and 8 pass, and at 8 the halves are 250x187, so it
             // stops at 8 and decodes about 500x375.
-            while (halfPhotoHeight / smapleSize > reqHeight && halfPhotoWidth / smapleSize > reqWidth) {
-                smapleSize *= 2;
+            while (halfPhotoHeight / sampleSize > reqHeight && halfPhotoWidth / sampleSize > reqWidth) {
+                sampleSize *= 2;
 
             }
         }
-        return smapleSize;
+        return sampleSize;
     }
 
     // Capture view screenshot
@@ -871,13 +868,13 @@ Inner class for creating and binding view for Filter Select from gallery Effect
         View.OnClickListener clickListener;
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return inflateEffectHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return inflateEffectHolder(viewGroup, viewType);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindEffectView((EffectViewHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindEffectView((EffectViewHolder) viewHolder, position);
         }
 
         public EffectAdapter(View.OnClickListener clickListener, Bitmap sourceBitmap) {
@@ -899,7 +896,7 @@ Inner class for creating and binding view for Filter Select from gallery Effect
             }
         }
 
-        public EffectViewHolder inflateEffectHolder(ViewGroup viewGroup, int position) {
+        public EffectViewHolder inflateEffectHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.effect_item, viewGroup, false);
             return new EffectViewHolder(itemView);
         }
@@ -1002,7 +999,7 @@ Inner class for creating and binding view for Filter Select from gallery Effect
                 blueValue = Color.blue(pixel);
 
                 // calculate new pixel
-                gray = (int) (redValue + greenValue + blueValue) / 3;
+                gray = (redValue + greenValue + blueValue) / 3;
                 // Sepia averages the channels, then adds 40 to red and 20 to green, each capped at
                 // 255; blue stays at the gray value. Example: (100, 150, 200) gives gray 150 and
                 // the result (190, 170, 150).
@@ -1026,23 +1023,19 @@ Inner class for creating and binding view for Filter Select from gallery Effect
 
 
     public Bitmap applyColorTint(Bitmap src, int color) {
-        Bitmap grayscaleBitmap = src.copy(Bitmap.Config.ARGB_8888, true);
-        Bitmap bmp2 = grayscaleBitmap;
+        Bitmap tintedBitmap = src.copy(Bitmap.Config.ARGB_8888, true);
         Paint pnt = new Paint();
 
         // LightingColorFilter multiplies each channel by the matching channel of color divided by
         // 255, then adds 1. With Color.RED, green and blue both become 1 and only red survives.
         pnt.setColorFilter(new LightingColorFilter(color, 1));
 
-        Bitmap bitmap = bmp2;
-        float top = 0.0f;
-        Bitmap bm = bitmap;
-        Canvas cnvs = new Canvas(bm);
-        cnvs.drawBitmap(bm, 0.0f, top, pnt);
+        Canvas cnvs = new Canvas(tintedBitmap);
+        cnvs.drawBitmap(tintedBitmap, 0.0f, 0.0f, pnt);
         cnvs.save();
         cnvs.restore();
 
-        return bm;
+        return tintedBitmap;
     }
     private Bitmap applyGrayscale(Bitmap bitmap) {
         ColorMatrix cm = new ColorMatrix();
