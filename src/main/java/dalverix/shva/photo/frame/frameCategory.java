@@ -880,8 +880,8 @@ Inner class for creating and binding view for Filter Select from gallery Effect
         public EffectAdapter(View.OnClickListener clickListener, Bitmap sourceBitmap) {
             this.sourceBitmap = sourceBitmap;
             this.clickListener = clickListener;
-            TypedArray styledAttrs = frameCategory.this.obtainStyledAttributes(StyleAttrs.Styleable.Gallery1);
-            this.itemBackground = styledAttrs.getResourceId(0, 1);
+            TypedArray styledAttrs = frameCategory.this.obtainStyledAttributes(R.styleable.Gallery1);
+            this.itemBackground = styledAttrs.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 1);
             styledAttrs.recycle();
             generateEffectBitmaps(this.sourceBitmap);
         }
